@@ -1,0 +1,311 @@
+package com.jalvinix.south.africa.catalogue;
+
+import a.a.a.a.b.c.i;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.a.a.a.j;
+import com.a.a.a.k;
+import com.jalvinix.south.africa.catalogue.database.InenlerDatabase;
+import com.jalvinix.south.africa.catalogue.helper.PhotoPagerAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.util.Executors;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Full-screen pager over image URLs or paths passed in the intent extras, with share and save
+ * actions for the page on screen.
+ */
+public class IcerikTamEkran_3 extends AppCompatActivity {
+    ViewPager pager;
+    private PhotoPagerAdapter pagerAdapter;
+    private ArrayList<String> photoList = new ArrayList();
+    ArrayList<String> idList = new ArrayList();
+    /**
+     * Read from the "position" extra. A value of -1 means the list came from the downloads screen,
+     * and in that case share and save are hidden.
+     */
+    private Integer position = 0;
+
+    /* Downloads the image at the given url into directory/fileName and records it in the downloads table. */
+    private void downloadFile(String url, final String directory, final String fileName) {
+        com.a.a.a.a_2 client = new com.a.a.a.a_2();
+        k handler = new com.a.a.a.d(IcerikTamEkran_3.this) {
+            ProgressDialog progressDialog;
+
+            @Override
+            public final void a() {
+                // Not cancelable, and only the dismiss in b() below closes it.
+                this.progressDialog = new ProgressDialog(IcerikTamEkran_3.this);
+                this.progressDialog.setTitle(IcerikTamEkran_3.this.getResources().getString(R.string.lutfen_bekleyin));
+                this.progressDialog.setMessage(IcerikTamEkran_3.this.getResources().getString(R.string.indiriliyor));
+                this.progressDialog.setIndeterminate(false);
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.show();
+            }
+
+            @Override
+            public final void a(int i, File file) {
+                Log.d("indirme", "başarılı");
+                Log.d("indirme", directory + fileName);
+                Log.d("statusCode", String.valueOf(i));
+                // Copies the received file to directory/fileName. The row stores the same location
+                // as directory + "/" + fileName, and the downloads screen loads that string back
+                // as the image path.
+                File file2 = new File(directory, fileName);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    // The whole file is held in one byte array sized from its length.
+                    byte[] bArr = new byte[((int) file.length())];
+                    FileInputStream fileInputStream = new FileInputStream(file);
+                    fileInputStream.read(bArr);
+                    fileInputStream.close();
+                    fileOutputStream.write(bArr);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    // The row is inserted only after the copy has been written. An IOException
+                    // skips the insert and shows a toast.
+                    InenlerDatabase inenlerDatabase = new InenlerDatabase(IcerikTamEkran_3.this);
+                    String str = directory + "/" + fileName;
+                    SQLiteDatabase writableDatabase = inenlerDatabase.getWritableDatabase();
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put(InenlerDatabase.photoPath, str);
+                    writableDatabase.insert("inenler", null, contentValues);
+                    writableDatabase.close();
+                    inenlerDatabase.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + e, 1).show();
+                }
+            }
+
+            @Override
+            public final void b() {
+                this.progressDialog.dismiss();
+                // The "saved" string is followed directly by the full path, with no separator.
+                Toast.makeText(IcerikTamEkran_3.this, IcerikTamEkran_3.this.getResources().getString(R.string.kaydedildi) + directory + "/" + fileName, 1).show();
+            }
+        };
+        a.a.a.a.i.b.k httpClient = client.b;
+        a.a.a.a.n.e httpContext = client.c;
+        i request = new com.a.a.a.e(com.a.a.a.a_2.a(client.e_3, url));
+        // Checked before the request is built and submitted, so nothing is queued when this
+        // throws.
+        if (handler.c() && !handler.d()) {
+            throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
+        }
+        handler.a(request.e());
+        handler.a(request.j());
+        com.a.a.a.b_2 asyncRequest = new com.a.a.a.b_2(httpClient, httpContext, request, handler);
+        client.d.submit(asyncRequest);
+        new j(asyncRequest);
+    }
+
+    /**
+     * Fetches the image through Glide off the main thread, then renames the returned file and
+     * opens a share chooser for it.
+     */
+    final class ShareImageTask extends AsyncTask {
+        private final Context context;
+
+        ShareImageTask(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * Only the first argument is used. Any exception returns null, and onPostExecute then does
+         * nothing.
+         */
+        private File downloadImage(String... strArr) {
+            String str = strArr[0];
+            try {
+                RequestBuilder requestBuilder = ((GlideRequests) Glide.with(this.context)).a().load(str);
+                RequestFutureTarget futureTarget = new RequestFutureTarget<>();
+                // get() blocks until the file is ready. That is acceptable here only because this
+                // runs from doInBackground.
+                return (File) ((FutureTarget) requestBuilder.into(futureTarget, futureTarget, Executors.b())).get();
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected final Object doInBackground(Object[] objArr) {
+            return downloadImage((String[]) objArr);
+        }
+
+        @Override
+        protected final void onPostExecute(Object obj) {
+            File file = (File) obj;
+            if (file != null) {
+                Log.d("result", String.valueOf(file));
+                String name = file.getName();
+                File parentFile = file.getParentFile();
+                Random random = new Random();
+                // nextInt(9000000) gives 0..8999999, so the number is 1000000..9999999. For
+                // example, 4321987 gives the name "4321987h.jpg".
+                int number = random.nextInt(9000000) + 1000000;
+                File cachedFile = new File(parentFile, name);
+                String str = "h.jpg";
+                File renamedFile = new File(parentFile, String.valueOf(number) + str);
+                // Renames the file inside the folder Glide returned it from, so the shared URI
+                // points at the renamed copy.
+                cachedFile.renameTo(renamedFile);
+                Log.d("result", String.valueOf(renamedFile));
+                // The authority must match a FileProvider declared for the app whose paths cover
+                // this folder, or getUriForFile throws.
+                Uri uri = FileProvider.getUriForFile(IcerikTamEkran_3.this, "com.stop_n_shop.weekly.flyers.fileprovider", renamedFile);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.SUBJECT", IcerikTamEkran_3.this.getResources().getString(R.string.app_name));
+                intent.putExtra("android.intent.extra.TEXT", "");
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                this.context.startActivity(Intent.createChooser(intent, IcerikTamEkran_3.this.getResources().getString(R.string.paylas)));
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        PhotoPagerAdapter adapter;
+        super.onCreate(bundle);
+        setContentView(R.layout.icerik_tam_ekran);
+        MobileAds.initialize(this, getResources().getString(R.string.admobID_kullanici));
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+        this.pager = (ViewPager) findViewById(R.id.pager);
+        // Without extras the pager gets no adapter, and photoList stays the empty list created
+        // with the field.
+        if (getIntent().getExtras() != null) {
+            TextView textView = (TextView) findViewById(R.id.tvIcerikBaslik);
+            ImageView imageView = (ImageView) findViewById(R.id.paylas);
+            ImageView imageView2 = (ImageView) findViewById(R.id.kaydet);
+            if (getIntent().getExtras().getString("Baslik") != null) {
+                textView.setText(getIntent().getExtras().getString("Baslik"));
+            }
+            this.photoList = getIntent().getExtras().getStringArrayList("fotografListesi");
+            this.position = Integer.valueOf(getIntent().getExtras().getInt("position"));
+            // Pages start at 0 here, and idList is not filled. The save path indexes idList, so
+            // the buttons are hidden.
+            if (this.position.intValue() == -1) {
+                adapter = new PhotoPagerAdapter(this, getIntent().getExtras().getStringArrayList("fotografListesi"));
+                this.pagerAdapter = adapter;
+                this.pager.setAdapter(adapter);
+                imageView.setVisibility(4);
+                imageView2.setVisibility(4);
+            } else {
+                // Reads the same key again, with the value already read as the default.
+                int intExtra = getIntent().getIntExtra("position", this.position.intValue());
+                adapter = new PhotoPagerAdapter(this, getIntent().getExtras().getStringArrayList("fotografListesi"));
+                this.pagerAdapter = adapter;
+                this.pager.setAdapter(adapter);
+                this.pager.setCurrentItem(intExtra);
+                // Must line up index for index with photoList, because save uses the current pager
+                // index into both.
+                this.idList = getIntent().getExtras().getStringArrayList("ID");
+            }
+        }
+        findViewById(R.id.paylas).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Log.d("posizyonu", String.valueOf(pager.getCurrentItem()));
+                ShareImageTask shareImageTask = new ShareImageTask(IcerikTamEkran_3.this);
+                String[] strArr = new String[1];
+                // The pager index selects the URL. This works because the adapter and photoList
+                // were built from the same extra.
+                strArr[0] = (String) photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem());
+                shareImageTask.execute(strArr);
+            }
+        });
+        findViewById(R.id.kaydet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Log.d("posizyonu", String.valueOf(pager.getCurrentItem()));
+                final String url = (String) photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem());
+                // Asks for storage write permission. The save itself runs in the callback's a(),
+                // and b() only shows an alert.
+                new com.kcode.permissionslib.main.b_2.a_2(IcerikTamEkran_3.this)
+                        .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                        .a(IcerikTamEkran_3.this.getResources().getString(R.string.indirme_izni))
+                        .a(new com.kcode.permissionslib.main.a_2() {
+                            @Override
+                            public final void a() {
+                                // Nothing happens when PrefsHelper.canDownload returns false.
+                                if (PrefsHelper.canDownload(IcerikTamEkran_3.this)) {
+                                    // Target folder is the public Downloads directory plus the
+                                    // package name, created if missing.
+                                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + IcerikTamEkran_3.this.getApplicationContext().getPackageName() + "/");
+                                    if (!file.exists()) {
+                                        file.mkdirs();
+                                    }
+                                    String str = (String) idList.get(pager.getCurrentItem());
+                                    // An existing <id>.jpg in that folder blocks a second
+                                    // download. The check is by name only.
+                                    if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + IcerikTamEkran_3.this.getApplicationContext().getPackageName() + "/" + str + ".jpg").exists()) {
+                                        Toast.makeText(IcerikTamEkran_3.this, "Daha önce indirilmiş", 1).show();
+                                        return;
+                                    }
+                                    // The file name is the item ID plus ".jpg". For example, ID
+                                    // "42" saves as ".../42.jpg".
+                                    downloadFile(url, String.valueOf(file), str + ".jpg");
+                                }
+                            }
+
+                            @Override
+                            public final void b() {
+                                PrefsHelper.showAlert(IcerikTamEkran_3.this, IcerikTamEkran_3.this.getResources().getString(R.string.uyari), IcerikTamEkran_3.this.getResources().getString(R.string.gerekli_izin));
+                            }
+                        }).a
+                        .a();
+            }
+        });
+        findViewById(R.id.geri).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                IcerikTamEkran_3.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Exit animation pair, played after the activity finishes.
+        overridePendingTransition(R.anim.sola_gidis1, R.anim.sola_gidis2);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Entry animation pair, applied on every start, including returns to this screen.
+        overridePendingTransition(R.anim.saga_gidis1, R.anim.saga_gidis2);
+    }
+}
