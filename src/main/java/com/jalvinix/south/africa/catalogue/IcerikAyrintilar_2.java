@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvinix.south.africa.catalogue.database.GaleriDatabase;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -180,10 +180,10 @@ public class IcerikAyrintilar_2 extends androidx.appcompat.app.AppCompatActivity
         }
 
         GridAdapter adapter = new GridAdapter(IcerikAyrintilar_2.this, itemList);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         findViewById(R.id.geri).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,12 +208,12 @@ public class IcerikAyrintilar_2 extends androidx.appcompat.app.AppCompatActivity
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(final ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             // Passing parent with false applies the row's layout parameters without attaching the
             // row twice.
             final View view = LayoutInflater.from(IcerikAyrintilar_2.this).inflate(R.layout.icerik_ayrintilar_liste_satiri, parent, false);
@@ -221,12 +221,12 @@ public class IcerikAyrintilar_2 extends androidx.appcompat.app.AppCompatActivity
         }
 
         @Override
-        public final void a(final RecyclerView.ViewHolder holder, final int position) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final ImageViewHolder holders = (ImageViewHolder) holder;
-            holders.a(false);
+            holders.setIsRecyclable(false);
 
-            ((k) ((k) e_2.a(IcerikAyrintilar_2.this).a(items.get(position).get("FotografPath")).a(j.a)).a(R.drawable.ic_star))
-                    .a(holders.image);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(IcerikAyrintilar_2.this).load(items.get(position).get("FotografPath")).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.ic_star))
+                    .into(holders.image);
 
             holders.image.setOnClickListener(new View.OnClickListener() {
                  @Override

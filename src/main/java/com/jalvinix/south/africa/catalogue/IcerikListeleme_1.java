@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvinix.south.africa.catalogue.database.AktuelDatabase;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -139,11 +139,11 @@ public class IcerikListeleme_1 extends androidx.appcompat.app.AppCompatActivity 
         // The adapter gets the same list object as itemList, which lets the click handler look up
         // rows by adapter position.
         ListAdapter adapter = new ListAdapter(IcerikListeleme_1.this, itemList);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         // A grid with one column behaves like a vertical list.
-        recyclerView.setLayoutManager(new GridLayoutManager(1));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
 
         findViewById(R.id.geri).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,26 +164,26 @@ public class IcerikListeleme_1 extends androidx.appcompat.app.AppCompatActivity 
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(final ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             final View view = LayoutInflater.from(IcerikListeleme_1.this).inflate(R.layout.icerik_listelem_liste_satiri, parent, false);
             return new ItemViewHolder(view);
         }
 
         @Override
-        public final void a(final RecyclerView.ViewHolder holder, final int position) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final ItemViewHolder holders = (ItemViewHolder) holder;
-            holders.a(false);
+            holders.setIsRecyclable(false);
 
             holders.title.setText(items.get(position).get("Baslik"));
             // The label is followed directly by the end date. A missing date appears as "-1".
             holders.endDate.setText(getResources().getString(R.string.bitis_tarihi) + items.get(position).get("BitisTarihi"));
-            ((k) ((k) e_2.a(IcerikListeleme_1.this).a(items.get(position).get("KapakResmi")).a(j.a)).a(R.drawable.ic_star))
-                    .a(holders.image);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(IcerikListeleme_1.this).load(items.get(position).get("KapakResmi")).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.ic_star))
+                    .into(holders.image);
 
             holders.card.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,9 @@
 package com.jalvinix.south.africa.catalogue;
 
-import a.a.a.a.b.c.i;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -21,15 +24,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.a.a.a.j;
-import com.a.a.a.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.HttpGet;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.jalvinix.south.africa.catalogue.database.InenlerDatabase;
 import com.jalvinix.south.africa.catalogue.helper.PhotoPagerAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
-import com.bumptech.glide.request.RequestFutureTarget;
-import com.bumptech.glide.util.Executors;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -58,13 +63,13 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
 
     /* Downloads the image at the given url into directory/fileName and records it in the downloads table. */
     private void downloadFile(String url, final String directory, final String fileName) {
-        com.a.a.a.a_2 client = new com.a.a.a.a_2();
-        k handler = new com.a.a.a.d(IcerikTamEkran_3.this) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        ResponseHandlerInterface handler = new FileAsyncHttpResponseHandler(IcerikTamEkran_3.this) {
             ProgressDialog progressDialog;
 
             @Override
-            public final void a() {
-                // Not cancelable, and only the dismiss in b() below closes it.
+            public final void onStart() {
+                // Not cancelable, and only the dismiss in onFinish() below closes it.
                 this.progressDialog = new ProgressDialog(IcerikTamEkran_3.this);
                 this.progressDialog.setTitle(IcerikTamEkran_3.this.getResources().getString(R.string.lutfen_bekleyin));
                 this.progressDialog.setMessage(IcerikTamEkran_3.this.getResources().getString(R.string.indiriliyor));
@@ -74,7 +79,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             }
 
             @Override
-            public final void a(int i, File file) {
+            public final void onSuccess(int i, Header[] headers, File file) {
                 Log.d("indirme", "başarılı");
                 Log.d("indirme", directory + fileName);
                 Log.d("statusCode", String.valueOf(i));
@@ -109,25 +114,30 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             }
 
             @Override
-            public final void b() {
+            public final void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+                Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + throwable, 1).show();
+            }
+
+            @Override
+            public final void onFinish() {
                 this.progressDialog.dismiss();
                 // The "saved" string is followed directly by the full path, with no separator.
                 Toast.makeText(IcerikTamEkran_3.this, IcerikTamEkran_3.this.getResources().getString(R.string.kaydedildi) + directory + "/" + fileName, 1).show();
             }
         };
-        a.a.a.a.i.b.k httpClient = client.b;
-        a.a.a.a.n.e httpContext = client.c;
-        i request = new com.a.a.a.e(com.a.a.a.a_2.a(client.e_3, url));
+        DefaultHttpClient httpClient = (DefaultHttpClient) client.getHttpClient();
+        HttpContext httpContext = client.getHttpContext();
+        HttpUriRequest request = new HttpGet(AsyncHttpClient.getUrlWithQueryString(client.isUrlEncodingEnabled(), url, null));
         // Checked before the request is built and submitted, so nothing is queued when this
         // throws.
-        if (handler.c() && !handler.d()) {
+        if (handler.getUseSynchronousMode() && !handler.getUsePoolThread()) {
             throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
         }
-        handler.a(request.e());
-        handler.a(request.j());
-        com.a.a.a.b_2 asyncRequest = new com.a.a.a.b_2(httpClient, httpContext, request, handler);
-        client.d.submit(asyncRequest);
-        new j(asyncRequest);
+        handler.setRequestHeaders(request.getAllHeaders());
+        handler.setRequestURI(request.getURI());
+        AsyncHttpRequest asyncRequest = new AsyncHttpRequest(httpClient, httpContext, request, handler);
+        client.getThreadPool().submit(asyncRequest);
+        new RequestHandle(asyncRequest);
     }
 
     /**
@@ -148,11 +158,10 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
         private File downloadImage(String... strArr) {
             String str = strArr[0];
             try {
-                RequestBuilder requestBuilder = ((GlideRequests) Glide.with(this.context)).a().load(str);
-                RequestFutureTarget futureTarget = new RequestFutureTarget<>();
+                RequestBuilder requestBuilder = ((GlideRequests) Glide.with(this.context)).downloadOnly().load(str);
                 // get() blocks until the file is ready. That is acceptable here only because this
                 // runs from doInBackground.
-                return (File) ((FutureTarget) requestBuilder.into(futureTarget, futureTarget, Executors.b())).get();
+                return (File) ((FutureTarget) requestBuilder.submit()).get();
             } catch (Exception e) {
                 return null;
             }

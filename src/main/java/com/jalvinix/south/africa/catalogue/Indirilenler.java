@@ -88,10 +88,10 @@ public class Indirilenler extends AppCompatActivity {
         if (Indirilenler.this.downloads.size() > 0) {
             DownloadAdapter downloadAdapter = new DownloadAdapter(Indirilenler.this, Indirilenler.this.downloads);
             Indirilenler.this.adapter = downloadAdapter;
-            Indirilenler.this.adapter.a.b();
+            Indirilenler.this.adapter.notifyDataSetChanged();
             Indirilenler.this.recyclerView.setAdapter(Indirilenler.this.adapter);
             Indirilenler.this.recyclerView.setHasFixedSize(true);
-            Indirilenler.this.recyclerView.setLayoutManager(new GridLayoutManager(2));
+            Indirilenler.this.recyclerView.setLayoutManager(new GridLayoutManager(Indirilenler.this, 2));
         }
     }
 
@@ -172,7 +172,7 @@ public class Indirilenler extends AppCompatActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View inflate = LayoutInflater.from(Indirilenler.this).inflate(R.layout.indirilenler_liste_satiri, viewGroup, false);
             return new DownloadViewHolder(inflate);
         }
@@ -183,7 +183,7 @@ public class Indirilenler extends AppCompatActivity {
             // Holders are not recycled, so each bound view keeps the listeners created for its
             // position.
             downloadViewHolder.setIsRecyclable(false);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(Indirilenler.this).load((String) ((HashMap) this.items.get(i)).get("FotografPath")).diskCacheStrategy(DiskCacheStrategy.a)).a(R.drawable.ic_star)).into(downloadViewHolder.image);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(Indirilenler.this).load((String) ((HashMap) this.items.get(i)).get("FotografPath")).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.ic_star)).into(downloadViewHolder.image);
             downloadViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -203,7 +203,7 @@ public class Indirilenler extends AppCompatActivity {
                     writableDatabase.close();
                     inenlerDatabase.close();
                     DownloadAdapter.this.items.remove(i);
-                    Indirilenler.this.adapter.a.b();
+                    Indirilenler.this.adapter.notifyDataSetChanged();
                 }
             });
             downloadViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvinix.south.africa.catalogue.ApiConfig;
@@ -520,7 +520,7 @@ public class AnaSayfa extends AppCompatActivity {
      * fragments and titles are parallel lists. Entry i of titles is the label for entry i of
      * fragments.
      */
-    final class TabPagerAdapter extends n {
+    final class TabPagerAdapter extends FragmentPagerAdapter {
         final List<Fragment> fragments = new ArrayList<>();
         final List<String> titles = new ArrayList<>();
 
@@ -530,20 +530,20 @@ public class AnaSayfa extends AppCompatActivity {
 
         // Fragment for the given tab
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         // Number of tabs
         @Override
-        public final int b() {
+        public final int getCount() {
             // The count comes from fragments only, so titles needs at least as many entries.
             return fragments.size();
         }
 
         // Title of the given tab
         @Override
-        public final CharSequence b(int position) {
+        public final CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

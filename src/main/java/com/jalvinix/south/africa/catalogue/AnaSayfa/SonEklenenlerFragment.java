@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvinix.south.africa.catalogue.ApiConfig;
-import com.jalvinix.south.africa.catalogue.IcerikAyrintilarActivity;
+import com.jalvinix.south.africa.catalogue.IcerikAyrintilar_2;
 import com.jalvinix.south.africa.catalogue.R;
 import com.jalvinix.south.africa.catalogue.database.AktuelDatabase;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public final class SonEklenenlerFragment extends Fragment {
         new LoadItemsTask().execute();
     }
 
-    public final class ItemAdapter extends RecyclerView.a_2 {
+    public final class ItemAdapter extends RecyclerView.Adapter {
         private Context context;
         ArrayList<HashMap<String, String>> items;
 
@@ -141,26 +141,26 @@ public final class SonEklenenlerFragment extends Fragment {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public final RecyclerView.w a(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(SonEklenenlerFragment.this.getContext());
             return new ItemViewHolder(layoutInflater.inflate(R.layout.icerik_listelem_liste_satiri, viewGroup, false));
         }
 
         @Override
-        public final void a(RecyclerView.w holder, final int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
-            viewHolder.a(false);
+            viewHolder.setIsRecyclable(false);
             // The string keys read here must equal the values of AktuelDatabase.title, endDate,
             // coverImage and aktuelId, because LoadItemsTask uses those constants as map keys.
             viewHolder.titleView.setText(this.items.get(position).get("Baslik"));
             // A row whose BitisTarihi is null shows the label followed by ": -1".
             viewHolder.dateView.setText(SonEklenenlerFragment.this.getResources().getString(R.string.bitis_tarihi) + ": " + ((String) this.items.get(position).get("BitisTarihi")));
-            e_2.b(SonEklenenlerFragment.this.getContext()).a(this.items.get(position).get("KapakResmi")).a(j.a).a(R.drawable.ic_star).a(viewHolder.image);
+            Glide.with(SonEklenenlerFragment.this.getContext()).load(this.items.get(position).get("KapakResmi")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_star).into(viewHolder.image);
 
             viewHolder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,13 +170,13 @@ public final class SonEklenenlerFragment extends Fragment {
                     // same map the card shows.
                     intent.putExtra("AktuelId", items.get(position).get("AktuelId"));
                     intent.putExtra("Baslik", items.get(position).get("Baslik"));
-                    intent.setClass(SonEklenenlerFragment.this.getContext(), IcerikAyrintilarActivity.class);
+                    intent.setClass(SonEklenenlerFragment.this.getContext(), IcerikAyrintilar_2.class);
                     SonEklenenlerFragment.this.startActivity(intent);
                 }
             });
         }
 
-        public final class ItemViewHolder extends RecyclerView.w {
+        public final class ItemViewHolder extends RecyclerView.ViewHolder {
             public ImageView image;
             public TextView dateView;
             public ImageView reminderButton;
@@ -274,10 +274,10 @@ public final class SonEklenenlerFragment extends Fragment {
             if (SonEklenenlerFragment.this.items.size() > 0) {
                 SonEklenenlerFragment.this.hasItems = true;
                 ItemAdapter adapter = new ItemAdapter(getContext(), SonEklenenlerFragment.this.items);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 SonEklenenlerFragment.this.recyclerView.setAdapter(adapter);
                 SonEklenenlerFragment.this.recyclerView.setHasFixedSize(true);
-                SonEklenenlerFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(1));
+                SonEklenenlerFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
             }
         }
 
