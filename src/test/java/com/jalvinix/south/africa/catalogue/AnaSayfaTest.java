@@ -2,16 +2,44 @@ package com.jalvinix.south.africa.catalogue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.jalvinix.south.africa.catalogue.AnaSayfa.AnaSayfa;
+import com.jalvinix.south.africa.catalogue.AnaSayfa.MarketListesiFragment;
+import com.jalvinix.south.africa.catalogue.database.AktuelDatabase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AnaSayfaTest extends UygulamaTesti {
+
+    private static String metin(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static String aktuel() {
+        SQLiteDatabase db = new AktuelDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT AktuelId, BitisTarihi FROM aktuel ORDER BY ID", null);
+        String rows = "";
+        while (c.moveToNext()) {
+            rows += c.getString(0) + " " + c.getString(1) + ";";
+        }
+        c.close();
+        db.close();
+        return rows;
+    }
 
     @Test
     public void acilistaReklamYeriMenuSekmelerVeSayfalayiciGorunur() throws Exception {
@@ -19,8 +47,74 @@ public class AnaSayfaTest extends UygulamaTesti {
         assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
         assertTrue(activity.findViewById(R.id.solMenu).isShown());
         TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
         assertEquals("Son Eklenenler", tabs.getTabAt(0).getText().toString());
-        assertEquals(tabs.getTabCount(), ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
-        assertEquals("/katalog.json", server.takeRequest().getPath());
+        assertEquals("Market Listesi", tabs.getTabAt(1).getText().toString());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+        assertTrue(istenenler.contains("/katalog.json"));
+    }
+
+    @Test
+    public void senkronYeniTarihteTablolariYeniler_esitTarihteVeCevapsizSunucudaKorur() throws Exception {
+        anaSayfa();
+        String ilk = aktuel();
+        assertTrue(ilk, ilk.contains("301 20-12-2026;"));
+
+        katalog = "{\"OlusturmaTarihi\":\"16-12-2026 - 08:00:00\",\"Kategoriler\":[{\"KategoriId\":\"9\",\"KategoriAd\":\"Yeni\",\"MarketLogo\":\"l.png\","
+                + "\"Aktueller\":[{\"AktuelId\":\"900\",\"Baslik\":\"Yeni broşür\",\"KapakResmi\":\"k.png\",\"BitisTarihi\":\"20261231\",\"EklenmeTarihi\":\"2026-12-16\",\"Galeri\":[]}]}]}";
+        anaSayfa();
+        assertEquals("900 31-12-2026;", aktuel());
+
+        katalog = katalog.replace("Yeni broşür", "Aynı tarihli başka broşür").replace("\"900\"", "\"901\"");
+        anaSayfa();
+        assertEquals("900 31-12-2026;", aktuel());
+
+        // nothing listens on port 1: the server gives no answer
+        ApiConfig.dataUrl = "http://127.0.0.1:1/katalog.json";
+        AnaSayfa cevapsiz = anaSayfa();
+        assertEquals("900 31-12-2026;", aktuel());
+        assertEquals(2, ((TabLayout) cevapsiz.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void sonEklenenlerEnYenidenEskiyeKartlar_dokununcaBrosurunFotograflariAcilir() throws Exception {
+        AnaSayfa activity = anaSayfa();
+        RecyclerView list = liste(activity, R.id.marketListesiRecycler);
+        assertEquals("Bereket Yılbaşı Broşürü", metin(list, 0, R.id.tvIcerikBaslik));
+        assertEquals("Bitiş tarihi: 28-12-2026", metin(list, 0, R.id.tvBitisTarihi));
+        assertEquals("Anka Kış İndirimi", metin(list, 1, R.id.tvIcerikBaslik));
+        bekle(() -> istenenler.contains("/resimler/kapak201.png"));
+        list.getChildAt(0).findViewById(R.id.card).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IcerikAyrintilar_2.class.getName(), intent.getComponent().getClassName());
+        assertEquals("201", intent.getStringExtra("AktuelId"));
+        assertEquals("Bereket Yılbaşı Broşürü", intent.getStringExtra("Baslik"));
+    }
+
+    @Test
+    public void marketSecilinceYalnizOnunBrosurleriListelenir_dokununcaFotograflariAcilir() throws Exception {
+        AnaSayfa activity = anaSayfa();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        bekle(() -> ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem() == 1);
+        Fragment sekme = activity.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(sekme instanceof MarketListesiFragment);
+        final RecyclerView liste = (RecyclerView) sekme.getView();
+        bekle(() -> liste.getChildCount() == 3);
+        assertEquals("Anka Market", metin(liste, 0, R.id.tvIcerikBaslik));
+        bekle(() -> istenenler.contains("/resimler/logo1.png"));
+        liste.getChildAt(0).findViewById(R.id.card).performClick();
+
+        Activity brosurler = sonrakiEkran(activity);
+        assertEquals("Anka Market", ((TextView) brosurler.findViewById(R.id.tvIcerikBaslik)).getText().toString());
+        RecyclerView list = liste(brosurler, R.id.icerikRecycler);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Anka Haftalık Fırsatlar", metin(list, 0, R.id.tvIcerikBaslik));
+        assertEquals("Anka Kış İndirimi", metin(list, 1, R.id.tvIcerikBaslik));
+        list.getChildAt(1).findViewById(R.id.card).performClick();
+
+        Activity fotograflar = sonrakiEkran(brosurler);
+        assertTrue(fotograflar instanceof IcerikAyrintilar_2);
+        assertEquals("Anka Kış İndirimi", ((TextView) fotograflar.findViewById(R.id.tvIcerikBaslik)).getText().toString());
+        assertEquals(2, liste(fotograflar, R.id.icerikRecycler).getChildCount());
     }
 }

@@ -2,9 +2,11 @@ package com.jalvinix.south.africa.catalogue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalvinix.south.africa.catalogue.AnaSayfa.AnaSayfa;
@@ -14,13 +16,14 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -34,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class UygulamaTesti {
     protected MockWebServer server;
-    /** The catalogue JSON served; null: the server gives no answer. */
+    /** The catalogue JSON served. */
     protected String katalog;
+    /** The paths asked of the server. */
+    protected final Set<String> istenenler = ConcurrentHashMap.newKeySet();
 
     @Before
     public void sunucuyuBaslat() throws Exception {
@@ -44,9 +49,10 @@ public abstract class UygulamaTesti {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                istenenler.add(request.getPath());
                 String path = request.getPath().substring(1);
                 if (path.equals("katalog.json")) {
-                    return katalog == null ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) : new MockResponse().setBody(katalog);
+                    return new MockResponse().setBody(katalog);
                 }
                 File file = new File("stubs/katalog", path);
                 try {
@@ -86,5 +92,17 @@ public abstract class UygulamaTesti {
         final AnaSayfa activity = (AnaSayfa) Robolectric.buildActivity(AnaSayfa.class, launcher).setup().get();
         bekle(() -> ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
         return activity;
+    }
+
+    /** Waits until the list with this id shows rows, and returns it. */
+    protected static RecyclerView liste(final Activity activity, final int id) throws InterruptedException {
+        bekle(() -> activity.findViewById(id) != null && ((RecyclerView) activity.findViewById(id)).getChildCount() > 0);
+        return activity.findViewById(id);
+    }
+
+    /** Opens the screen that this one started, as the system would. */
+    protected static Activity sonrakiEkran(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 }

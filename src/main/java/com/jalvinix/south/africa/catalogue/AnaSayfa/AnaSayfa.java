@@ -501,14 +501,16 @@ public class AnaSayfa extends AppCompatActivity {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // The pager gets a single tab. The fragment and its title are added at the same index
-            // before setAdapter.
+            // The pager gets two tabs, the recently added leaflets and the market list. Each
+            // fragment and its title are added at the same index before setAdapter.
             ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
             AnaSayfa.TabPagerAdapter adapter = new AnaSayfa.TabPagerAdapter(getSupportFragmentManager());
             SonEklenenlerFragment fragment = new SonEklenenlerFragment();
             String title = getResources().getString(R.string.son_eklenenler);
             adapter.fragments.add(fragment);
             adapter.titles.add(title);
+            adapter.fragments.add(new MarketListesiFragment());
+            adapter.titles.add(getResources().getString(R.string.market_listesi));
             viewPager.setAdapter(adapter);
             TabLayout tabLayout_ = (TabLayout) findViewById(R.id.tabs);
             tabLayout_.setupWithViewPager(viewPager);
