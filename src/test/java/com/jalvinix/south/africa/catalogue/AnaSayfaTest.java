@@ -1,15 +1,23 @@
 package com.jalvinix.south.africa.catalogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +30,7 @@ import com.jalvinix.south.africa.catalogue.database.AktuelDatabase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AnaSayfaTest extends UygulamaTesti {
 
@@ -116,5 +125,53 @@ public class AnaSayfaTest extends UygulamaTesti {
         assertTrue(fotograflar instanceof IcerikAyrintilar_2);
         assertEquals("Anka Kış İndirimi", ((TextView) fotograflar.findViewById(R.id.tvIcerikBaslik)).getText().toString());
         assertEquals(2, liste(fotograflar, R.id.icerikRecycler).getChildCount());
+    }
+
+    /** The rating prompt on screen, or null. */
+    private static AlertDialog puanIstemi(AnaSayfa activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && activity.getString(R.string.puan_ver_mesaji).equals(((TextView) dialog.findViewById(android.R.id.message)).getText().toString())) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void puanIstemiOnBaslangictanSonraPuanVerilenedekCikar() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            assertNull(puanIstemi(anaSayfa()));
+        }
+        AnaSayfa onBirinci = anaSayfa();
+        AlertDialog istem = puanIstemi(onBirinci);
+        assertNotNull(((ImageView) istem.findViewById(android.R.id.icon)).getDrawable());
+        istem.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(istem.isShowing());
+
+        AnaSayfa onIkinci = anaSayfa();
+        istem = puanIstemi(onIkinci);
+        istem.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(istem.isShowing());
+        Intent magaza = shadowOf(onIkinci).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, magaza.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.jalvinix.south.africa.catalogue", magaza.getDataString());
+
+        assertNull(puanIstemi(anaSayfa()));
+    }
+
+    @Test
+    public void geriTusuOnayIster_evetKapatir_hayirKalir() throws Exception {
+        AnaSayfa activity = anaSayfa();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog soru = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.kapatmak_istiyor_musun), ((TextView) soru.findViewById(android.R.id.message)).getText().toString());
+        soru.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        bekle(() -> !soru.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        bekle(activity::isFinishing);
     }
 }

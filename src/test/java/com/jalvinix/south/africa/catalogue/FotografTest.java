@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
@@ -72,11 +71,6 @@ public class FotografTest extends UygulamaTesti {
         long sayi = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "inenler");
         db.close();
         return sayi;
-    }
-
-    private static String uyariMesaji() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     /** Waits for the share chooser and answers the file it hands on. */

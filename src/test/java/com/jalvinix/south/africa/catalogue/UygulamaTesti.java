@@ -3,8 +3,10 @@ package com.jalvinix.south.africa.catalogue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Serves the stub catalogue (stubs/katalog) on 127.0.0.1 and starts the app as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +107,11 @@ public abstract class UygulamaTesti {
     protected static Activity sonrakiEkran(Activity activity) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** The message of the alert on screen, or null. */
+    protected static String uyariMesaji() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 }

@@ -207,7 +207,7 @@ public class AnaSayfa extends AppCompatActivity {
                         shareIntent.setAction(Intent.ACTION_SEND);
                         // Shared text is the app name, a fixed message and the store link for this
                         // package.
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getText(R.string.app_name) + "uygulaması ücretsiz, hemen indir \n" + app_link);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getText(R.string.app_name) + " uygulaması ücretsiz, hemen indir \n" + app_link);
                         shareIntent.setType("text/plain");
                         startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.app_name)));
                     }
