@@ -180,8 +180,8 @@ public class IcerikListeleme_1 extends androidx.appcompat.app.AppCompatActivity 
             holders.setIsRecyclable(false);
 
             holders.title.setText(items.get(position).get("Baslik"));
-            // The label is followed directly by the end date. A missing date appears as "-1".
-            holders.endDate.setText(getResources().getString(R.string.bitis_tarihi) + items.get(position).get("BitisTarihi"));
+            // The label, ": " and the end date. A missing date appears as "-1".
+            holders.endDate.setText(getResources().getString(R.string.bitis_tarihi) + ": " + items.get(position).get("BitisTarihi"));
             ((RequestBuilder) ((RequestBuilder) Glide.with(IcerikListeleme_1.this).load(items.get(position).get("KapakResmi")).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.ic_star))
                     .into(holders.image);
 

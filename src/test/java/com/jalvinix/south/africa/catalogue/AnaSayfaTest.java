@@ -118,6 +118,7 @@ public class AnaSayfaTest extends UygulamaTesti {
         RecyclerView list = liste(brosurler, R.id.icerikRecycler);
         assertEquals(2, list.getChildCount());
         assertEquals("Anka Haftalık Fırsatlar", metin(list, 0, R.id.tvIcerikBaslik));
+        assertEquals("Bitiş tarihi: 31-12-2026", metin(list, 0, R.id.tvBitisTarihi));
         assertEquals("Anka Kış İndirimi", metin(list, 1, R.id.tvIcerikBaslik));
         list.getChildAt(1).findViewById(R.id.card).performClick();
 
