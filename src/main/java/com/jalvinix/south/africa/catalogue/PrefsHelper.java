@@ -72,7 +72,7 @@ public final class PrefsHelper {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(context.getString(R.string.tamam), new PromptNoListener())
+                .setPositiveButton(context.getString(R.string.tamam), null)
                 .show();
     }
 
