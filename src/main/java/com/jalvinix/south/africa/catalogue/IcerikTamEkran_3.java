@@ -60,6 +60,8 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
      * and in that case share and save are hidden.
      */
     private Integer position = 0;
+    /** The wait dialog of a save in progress, closed with the screen. */
+    ProgressDialog indirmeDialog;
 
     /* Downloads the image at the given url into directory/fileName and records it in the downloads table. */
     private void downloadFile(String url, final String directory, final String fileName) {
@@ -69,8 +71,9 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
 
             @Override
             public final void onStart() {
-                // Not cancelable, and only the dismiss in onFinish() below closes it.
+                // Not cancelable, and only the dismiss in onFinish() below or onDestroy closes it.
                 this.progressDialog = new ProgressDialog(IcerikTamEkran_3.this);
+                IcerikTamEkran_3.this.indirmeDialog = this.progressDialog;
                 this.progressDialog.setTitle(IcerikTamEkran_3.this.getResources().getString(R.string.lutfen_bekleyin));
                 this.progressDialog.setMessage(IcerikTamEkran_3.this.getResources().getString(R.string.indiriliyor));
                 this.progressDialog.setIndeterminate(false);
@@ -309,6 +312,15 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
         super.finish();
         // Exit animation pair, played after the activity finishes.
         overridePendingTransition(R.anim.sola_gidis1, R.anim.sola_gidis2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A save still running finishes, without the dialog of this screen.
+        if (indirmeDialog != null) {
+            indirmeDialog.dismiss();
+        }
     }
 
     @Override

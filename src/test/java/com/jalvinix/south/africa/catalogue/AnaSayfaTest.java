@@ -28,9 +28,14 @@ import com.jalvinix.south.africa.catalogue.AnaSayfa.AnaSayfa;
 import com.jalvinix.south.africa.catalogue.AnaSayfa.MarketListesiFragment;
 import com.jalvinix.south.africa.catalogue.database.AktuelDatabase;
 
+import java.util.ArrayDeque;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class AnaSayfaTest extends UygulamaTesti {
 
@@ -83,6 +88,38 @@ public class AnaSayfaTest extends UygulamaTesti {
         AnaSayfa cevapsiz = anaSayfa();
         assertEquals("900 31-12-2026;", aktuel());
         assertEquals(2, ((TabLayout) cevapsiz.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void yuklenirkenDonenEkranBeklemeDiyaloglariniKapatir_yenisiListeyiGosterir() throws Exception {
+        final ArrayDeque<Runnable> arkaPlan = new ArrayDeque<>();
+        // background work waits here until the test runs it
+        ShadowPausedAsyncTask.overrideExecutor(arkaPlan::add);
+        ActivityController<AnaSayfa> ekran = Robolectric.buildActivity(AnaSayfa.class).setup();
+        Dialog senkron = ShadowDialog.getLatestDialog();
+        assertTrue(senkron.isShowing());
+        // the phone turns while the catalogue loads
+        ekran.recreate();
+        assertFalse(senkron.isShowing());
+
+        while (((ViewPager) ekran.get().findViewById(R.id.pager)).getAdapter() == null) {
+            arkaPlan.poll().run();
+            bekle(() -> true);
+        }
+        Dialog liste = ShadowDialog.getLatestDialog();
+        assertTrue(liste.isShowing());
+        // and again while the list loads
+        ekran.recreate();
+        assertFalse(liste.isShowing());
+
+        bekle(() -> {
+            if (!arkaPlan.isEmpty()) {
+                arkaPlan.poll().run();
+            }
+            RecyclerView yeni = ekran.get().findViewById(R.id.marketListesiRecycler);
+            return yeni != null && yeni.getChildCount() > 0;
+        });
+        assertEquals("Bereket Yılbaşı Broşürü", metin(ekran.get().findViewById(R.id.marketListesiRecycler), 0, R.id.tvIcerikBaslik));
     }
 
     @Test

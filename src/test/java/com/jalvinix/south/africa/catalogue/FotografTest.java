@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
@@ -27,10 +29,19 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -137,6 +148,29 @@ public class FotografTest extends UygulamaTesti {
     }
 
     @Test
+    public void kaydederkenDonenEkranBeklemeDiyalogunuKapatir_fotografYineKaydedilir() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<IcerikTamEkran_3> ekran = Robolectric.buildActivity(IcerikTamEkran_3.class, tamEkran().getIntent()).setup();
+        final byte[] foto = Files.readAllBytes(Paths.get("stubs/katalog/resimler/201-2.png"));
+        final CountDownLatch cevapla = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                cevapla.await(10, TimeUnit.SECONDS);
+                return new MockResponse().setBody(new Buffer().write(foto));
+            }
+        });
+        ekran.get().findViewById(R.id.kaydet).performClick();
+        bekle(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog bekleme = ShadowDialog.getLatestDialog();
+        ekran.recreate();
+        assertFalse(bekleme.isShowing());
+
+        cevapla.countDown();
+        bekle(() -> kayitSayisi() == 1);
+    }
+
+    @Test
     public void izinVerilmezseUyariGosterilir_hicbirSeyKaydedilmez() throws Exception {
         IcerikTamEkran_3 tamEkran = tamEkran();
         tamEkran.findViewById(R.id.kaydet).performClick();
@@ -145,7 +179,7 @@ public class FotografTest extends UygulamaTesti {
         assertEquals(0, kayitSayisi());
 
         Intent intent = new Intent(tamEkran, Indirilenler.class);
-        Indirilenler indirilenler = org.robolectric.Robolectric.buildActivity(Indirilenler.class, intent).setup().get();
+        Indirilenler indirilenler = Robolectric.buildActivity(Indirilenler.class, intent).setup().get();
         izinIstegineCevap(indirilenler, false);
         assertEquals(tamEkran.getString(R.string.gerekli_izin), uyariMesaji());
         assertNull(((RecyclerView) indirilenler.findViewById(R.id.icerikRecycler)).getAdapter());

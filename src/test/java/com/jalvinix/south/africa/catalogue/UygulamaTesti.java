@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.jalvinix.south.africa.catalogue.AnaSayfa.AnaSayfa;
 
 import java.io.File;
@@ -74,6 +75,8 @@ public abstract class UygulamaTesti {
     @After
     public void sunucuyuKapat() throws Exception {
         server.shutdown();
+        // Glide keeps this test's cache folder otherwise
+        Glide.tearDown();
     }
 
     /** Lets the main thread run until the condition holds. */

@@ -70,6 +70,7 @@ public class AnaSayfa extends AppCompatActivity {
 
     Dialog menuDialog;
     String fcmToken = "";
+    DataSyncTask dataSyncTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,8 @@ public class AnaSayfa extends AppCompatActivity {
         PrefsHelper.setPref(AnaSayfa.this, "reklamGosterimiToplam", "0");
 
         if (PrefsHelper.isNetworkAvailable(AnaSayfa.this)) {
-            new DataSyncTask().execute();
+            dataSyncTask = new DataSyncTask();
+            dataSyncTask.execute();
         }
 
         // sol menu
@@ -278,7 +280,7 @@ public class AnaSayfa extends AppCompatActivity {
         protected void onPreExecute() {
             // Showing progress dialog
             marketList.clear();
-            // This dialog cannot be cancelled. It is dismissed only in onPostExecute.
+            // This dialog cannot be cancelled. It is dismissed only in onPostExecute or onDestroy.
             pDialog = new ProgressDialog(AnaSayfa.this);
             pDialog.setTitle(getResources().getString(R.string.market_listesi));
             pDialog.setMessage(getResources().getString(R.string.lutfen_bekleyin));
@@ -547,6 +549,17 @@ public class AnaSayfa extends AppCompatActivity {
         @Override
         public final CharSequence getPageTitle(int position) {
             return titles.get(position);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A sync still running keeps writing, but its dialog and tabs go with this screen; the one
+        // created after a rotation runs its own sync.
+        if (dataSyncTask != null) {
+            dataSyncTask.cancel(false);
+            dataSyncTask.pDialog.dismiss();
         }
     }
 

@@ -33,6 +33,7 @@ import java.util.HashMap;
 public final class MarketListesiFragment extends Fragment {
 
     RecyclerView recyclerView;
+    LoadMarketsTask loadMarketsTask;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -45,7 +46,15 @@ public final class MarketListesiFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new LoadMarketsTask().execute();
+        loadMarketsTask = new LoadMarketsTask();
+        loadMarketsTask.execute();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // A load still running is dropped; the next onViewCreated starts another.
+        loadMarketsTask.cancel(false);
     }
 
     /** Reads the market table in the background and binds the rows on the main thread. */

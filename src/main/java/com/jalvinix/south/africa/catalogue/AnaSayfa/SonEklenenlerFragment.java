@@ -55,6 +55,7 @@ public final class SonEklenenlerFragment extends Fragment {
      * false.
      */
     boolean hasItems = false;
+    LoadItemsTask loadItemsTask;
 
     @Override
     public final void onAttach(Context context) {
@@ -90,6 +91,11 @@ public final class SonEklenenlerFragment extends Fragment {
     public final void onDestroyView() {
         super.onDestroyView();
         Log.e(tag, "onDestroyView");
+        // A load still running is dropped with its dialog; the next onViewCreated starts another.
+        if (this.loadItemsTask != null) {
+            this.loadItemsTask.cancel(false);
+            this.loadItemsTask.progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -128,7 +134,8 @@ public final class SonEklenenlerFragment extends Fragment {
         Log.e(tag, "onViewCreated");
         // This runs after onCreateView has assigned recyclerView, which onPostExecute needs in
         // order to set the adapter.
-        new LoadItemsTask().execute();
+        this.loadItemsTask = new LoadItemsTask();
+        this.loadItemsTask.execute();
     }
 
     public final class ItemAdapter extends RecyclerView.Adapter {
@@ -196,7 +203,7 @@ public final class SonEklenenlerFragment extends Fragment {
 
     /**
      * Reads every aktuel row in the background and binds the result on the main thread. A progress
-     * dialog the user cannot cancel stays up for the whole load.
+     * dialog the user cannot cancel stays up for the whole load, or until the view is destroyed.
      */
     final class LoadItemsTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
@@ -289,7 +296,7 @@ public final class SonEklenenlerFragment extends Fragment {
             progressDialog.setProgressStyle(
                     ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
-            // The user cannot dismiss the dialog; only onPostExecute closes it.
+            // The user cannot dismiss the dialog; only onPostExecute or onDestroyView closes it.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
