@@ -91,6 +91,18 @@ public class AnaSayfaTest extends UygulamaTesti {
     }
 
     @Test
+    public void yarimKalanSenkronSonrakiAcilistaTamamlanir() throws Exception {
+        String yeni = katalog.replace("15-12-2026 - 08:30:00", "16-12-2026 - 08:00:00");
+        katalog = yeni.replace("\"KapakResmi\": \"resimler/kapak102.png\",", "");
+        anaSayfa();
+        assertFalse(aktuel().contains("102 "));
+
+        katalog = yeni;
+        anaSayfa();
+        assertTrue(aktuel(), aktuel().contains("102 15-01-2027;"));
+    }
+
+    @Test
     public void yuklenirkenDonenEkranBeklemeDiyaloglariniKapatir_yenisiListeyiGosterir() throws Exception {
         final ArrayDeque<Runnable> arkaPlan = new ArrayDeque<>();
         // background work waits here until the test runs it

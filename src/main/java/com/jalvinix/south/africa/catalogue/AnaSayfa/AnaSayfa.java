@@ -368,10 +368,7 @@ public class AnaSayfa extends AppCompatActivity {
                     sqGaDB.close();
                     galeriDatabase.close();
 
-                    // The new date is stored before any row is inserted. If parsing fails part
-                    // way, the partial tables are kept, and a later run reloads only when
-                    // compareDates again returns -1 against this stored value.
-                    PrefsHelper.setPref(AnaSayfa.this, "OlusturmaTarihi", olusturmaTarihi);
+                    boolean tamam = true;
 
                     // looping through Market
                     for (int i = 0; i < kategoriler.length(); i++) {
@@ -488,7 +485,14 @@ public class AnaSayfa extends AppCompatActivity {
                             //Aktueller End
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tamam = false;
                         }
+                    }
+
+                    // The new date is stored only once every row is in. A load cut short by a
+                    // parse error or a killed process is done again at the next start.
+                    if (tamam) {
+                        PrefsHelper.setPref(AnaSayfa.this, "OlusturmaTarihi", olusturmaTarihi);
                     }
                 }
             }
