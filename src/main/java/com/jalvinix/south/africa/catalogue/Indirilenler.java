@@ -39,7 +39,8 @@ public class Indirilenler extends AppCompatActivity {
     DownloadAdapter adapter;
     public ArrayList<HashMap<String, String>> downloads = new ArrayList();
     /**
-     * Paths in table order, handed to the full-screen screen. Only loadDownloads fills this list.
+     * Paths in table order, handed to the full-screen screen. Only loadDownloads fills this list,
+     * and a delete takes its path out.
      */
     ArrayList<String> photoPaths = new ArrayList();
     RecyclerView recyclerView;
@@ -187,8 +188,8 @@ public class Indirilenler extends AppCompatActivity {
             downloadViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // Deletes the file if present, then the table row by id, then the list item,
-                    // then refreshes the grid.
+                    // Deletes the file if present, then the table row by id, then the list item
+                    // and its path, then refreshes the grid.
                     File file = new File((String) DownloadAdapter.this.items.get(i).get("FotografPath"));
                     if (file.exists()) {
                         file.delete();
@@ -203,6 +204,7 @@ public class Indirilenler extends AppCompatActivity {
                     writableDatabase.close();
                     inenlerDatabase.close();
                     DownloadAdapter.this.items.remove(i);
+                    Indirilenler.this.photoPaths.remove(i);
                     Indirilenler.this.adapter.notifyDataSetChanged();
                 }
             });

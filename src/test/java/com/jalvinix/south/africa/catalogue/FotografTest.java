@@ -148,6 +148,25 @@ public class FotografTest extends UygulamaTesti {
     }
 
     @Test
+    public void silinenIndirmeTamEkranListesindenCikar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IcerikTamEkran_3 tamEkran = tamEkran();
+        tamEkran.findViewById(R.id.kaydet).performClick();
+        bekle(() -> kayitSayisi() == 1);
+        ((ViewPager) tamEkran.findViewById(R.id.pager)).setCurrentItem(0);
+        tamEkran.findViewById(R.id.kaydet).performClick();
+        bekle(() -> kayitSayisi() == 2);
+
+        Activity indirilenler = Robolectric.buildActivity(Indirilenler.class).setup().get();
+        RecyclerView grid = liste(indirilenler, R.id.icerikRecycler);
+        grid.getChildAt(0).findViewById(R.id.sil).performClick();
+        bekle(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.card).performClick();
+        ViewPager kalan = sonrakiEkran(indirilenler).findViewById(R.id.pager);
+        assertEquals(1, kalan.getAdapter().getCount());
+    }
+
+    @Test
     public void kaydederkenDonenEkranBeklemeDiyalogunuKapatir_fotografYineKaydedilir() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<IcerikTamEkran_3> ekran = Robolectric.buildActivity(IcerikTamEkran_3.class, tamEkran().getIntent()).setup();

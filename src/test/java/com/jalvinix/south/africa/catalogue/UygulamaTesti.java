@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,7 +109,12 @@ public abstract class UygulamaTesti {
 
     /** Opens the screen that this one started, as the system would. */
     protected static Activity sonrakiEkran(Activity activity) throws Exception {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        // the system hands the screen a copy of the intent, not the lists in it
+        Parcel parcel = Parcel.obtain();
+        shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
