@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,6 +101,16 @@ public class AnaSayfaTest extends UygulamaTesti {
         katalog = yeni;
         anaSayfa();
         assertTrue(aktuel(), aktuel().contains("102 15-01-2027;"));
+    }
+
+    @Test
+    public void agYokkenKayitliBrosurlerListelenir() throws Exception {
+        anaSayfa();
+        istenenler.clear();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AnaSayfa cevrimdisi = anaSayfa();
+        assertEquals("Bereket Yılbaşı Broşürü", metin(liste(cevrimdisi, R.id.marketListesiRecycler), 0, R.id.tvIcerikBaslik));
+        assertFalse(istenenler.contains("/katalog.json"));
     }
 
     @Test

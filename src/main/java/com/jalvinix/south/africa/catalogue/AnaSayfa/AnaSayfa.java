@@ -150,10 +150,9 @@ public class AnaSayfa extends AppCompatActivity {
         // This key is reset to "0" every time the activity is created.
         PrefsHelper.setPref(AnaSayfa.this, "reklamGosterimiToplam", "0");
 
-        if (PrefsHelper.isNetworkAvailable(AnaSayfa.this)) {
-            dataSyncTask = new DataSyncTask();
-            dataSyncTask.execute();
-        }
+        // Offline the sync asks nothing of the server and builds the tabs from the stored tables.
+        dataSyncTask = new DataSyncTask();
+        dataSyncTask.execute();
 
         // sol menu
         findViewById(R.id.solMenu).setOnClickListener(new View.OnClickListener() {
@@ -299,6 +298,10 @@ public class AnaSayfa extends AppCompatActivity {
             // Making a request to url and getting response
             try {
                 String url = ApiConfig.dataUrl;
+                // No network counts as no answer.
+                if (!PrefsHelper.isNetworkAvailable(AnaSayfa.this)) {
+                    throw new IOException("no network");
+                }
 
                 // Modern TLS suites plus a few extra ones the server may need
                 List<CipherSuite> cipherSuites = new ArrayList<>();
