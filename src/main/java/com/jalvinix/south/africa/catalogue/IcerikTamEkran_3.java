@@ -225,12 +225,13 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             }
             this.photoList = getIntent().getExtras().getStringArrayList("fotografListesi");
             this.position = Integer.valueOf(getIntent().getExtras().getInt("position"));
-            // Pages start at 0 here, and idList is not filled. The save path indexes idList, so
-            // the buttons are hidden.
+            // Pages start at the "sayfa" extra here, and idList is not filled. The save path
+            // indexes idList, so the buttons are hidden.
             if (this.position.intValue() == -1) {
                 adapter = new PhotoPagerAdapter(this, getIntent().getExtras().getStringArrayList("fotografListesi"));
                 this.pagerAdapter = adapter;
                 this.pager.setAdapter(adapter);
+                this.pager.setCurrentItem(getIntent().getIntExtra("sayfa", 0));
                 imageView.setVisibility(4);
                 imageView2.setVisibility(4);
             } else {

@@ -223,9 +223,10 @@ public class Indirilenler extends AppCompatActivity {
                 public final void onClick(View view) {
                     Intent intent = new Intent();
                     intent.putExtra("Baslik", Indirilenler.this.getResources().getString(R.string.indirilenler));
-                    // Position -1 opens the full-screen screen at the first page with share and
-                    // save hidden, whichever card was tapped.
+                    // Position -1 opens the full-screen screen with share and save hidden, at the
+                    // page given as "sayfa": the tapped card's.
                     intent.putExtra("position", -1);
+                    intent.putExtra("sayfa", i);
                     intent.putStringArrayListExtra("fotografListesi", Indirilenler.this.photoPaths);
                     intent.setClass(Indirilenler.this.getApplicationContext(), IcerikTamEkran_3.class);
                     Indirilenler.this.startActivity(intent);
