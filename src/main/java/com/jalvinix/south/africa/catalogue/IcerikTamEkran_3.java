@@ -90,11 +90,10 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 // as directory + "/" + fileName, and the downloads screen loads that string back
                 // as the image path.
                 File file2 = new File(directory, fileName);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                     FileInputStream fileInputStream = new FileInputStream(file)) {
                     // The whole file is held in one byte array sized from its length.
                     byte[] bArr = new byte[((int) file.length())];
-                    FileInputStream fileInputStream = new FileInputStream(file);
                     fileInputStream.read(bArr);
                     fileInputStream.close();
                     fileOutputStream.write(bArr);
