@@ -68,6 +68,8 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         ResponseHandlerInterface handler = new FileAsyncHttpResponseHandler(IcerikTamEkran_3.this) {
             ProgressDialog progressDialog;
+            /** Set once the copy and its row are written. */
+            boolean kaydedildi = false;
 
             @Override
             public final void onStart() {
@@ -109,6 +111,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                     writableDatabase.insert("inenler", null, contentValues);
                     writableDatabase.close();
                     inenlerDatabase.close();
+                    this.kaydedildi = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + e, 1).show();
@@ -123,8 +126,11 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             @Override
             public final void onFinish() {
                 this.progressDialog.dismiss();
-                // The "saved" string is followed directly by the full path, with no separator.
-                Toast.makeText(IcerikTamEkran_3.this, IcerikTamEkran_3.this.getResources().getString(R.string.kaydedildi) + directory + "/" + fileName, 1).show();
+                // Only after a save that worked. The "saved" string is followed directly by the
+                // full path, with no separator.
+                if (this.kaydedildi) {
+                    Toast.makeText(IcerikTamEkran_3.this, IcerikTamEkran_3.this.getResources().getString(R.string.kaydedildi) + directory + "/" + fileName, 1).show();
+                }
             }
         };
         DefaultHttpClient httpClient = (DefaultHttpClient) client.getHttpClient();

@@ -210,7 +210,7 @@ public class FotografTest extends UygulamaTesti {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IcerikTamEkran_3 tamEkran = tamEkran();
         tamEkran.findViewById(R.id.kaydet).performClick();
-        bekle(() -> ShadowToast.shownToastCount() == 2);
+        bekle(() -> ShadowToast.shownToastCount() == 1);
         assertTrue(ShadowToast.showedToast("Error!!! cz.msebera.android.httpclient.client.HttpResponseException: Client Error"));
         assertEquals(0, kayitSayisi());
     }
