@@ -564,10 +564,8 @@ public class AnaSayfa extends AppCompatActivity {
         super.onDestroy();
         // A sync still running keeps writing, but its dialog and tabs go with this screen; the one
         // created after a rotation runs its own sync.
-        if (dataSyncTask != null) {
-            dataSyncTask.cancel(false);
-            dataSyncTask.pDialog.dismiss();
-        }
+        dataSyncTask.cancel(false);
+        dataSyncTask.pDialog.dismiss();
     }
 
     @Override

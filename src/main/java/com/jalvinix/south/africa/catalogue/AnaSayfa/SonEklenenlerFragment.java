@@ -92,10 +92,8 @@ public final class SonEklenenlerFragment extends Fragment {
         super.onDestroyView();
         Log.e(tag, "onDestroyView");
         // A load still running is dropped with its dialog; the next onViewCreated starts another.
-        if (this.loadItemsTask != null) {
-            this.loadItemsTask.cancel(false);
-            this.loadItemsTask.progressDialog.dismiss();
-        }
+        this.loadItemsTask.cancel(false);
+        this.loadItemsTask.progressDialog.dismiss();
     }
 
     @Override
