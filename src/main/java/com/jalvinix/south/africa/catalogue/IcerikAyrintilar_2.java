@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvinix.south.africa.catalogue.database.GaleriDatabase;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -225,7 +224,7 @@ public class IcerikAyrintilar_2 extends androidx.appcompat.app.AppCompatActivity
             final ImageViewHolder holders = (ImageViewHolder) holder;
             holders.setIsRecyclable(false);
 
-            ((RequestBuilder) ((RequestBuilder) Glide.with(IcerikAyrintilar_2.this).load(items.get(position).get("FotografPath")).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.ic_star))
+            Glide.with(IcerikAyrintilar_2.this).load(items.get(position).get("FotografPath")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_star)
                     .into(holders.image);
 
             holders.image.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvinix.south.africa.catalogue.database.AktuelDatabase;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -182,7 +181,7 @@ public class IcerikListeleme_1 extends androidx.appcompat.app.AppCompatActivity 
             holders.title.setText(items.get(position).get("Baslik"));
             // The label, ": " and the end date. A missing date appears as "-1".
             holders.endDate.setText(getResources().getString(R.string.bitis_tarihi) + ": " + items.get(position).get("BitisTarihi"));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(IcerikListeleme_1.this).load(items.get(position).get("KapakResmi")).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.ic_star))
+            Glide.with(IcerikListeleme_1.this).load(items.get(position).get("KapakResmi")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_star)
                     .into(holders.image);
 
             holders.card.setOnClickListener(new View.OnClickListener() {

@@ -32,9 +32,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.jalvinix.south.africa.catalogue.database.InenlerDatabase;
 import com.jalvinix.south.africa.catalogue.helper.PhotoPagerAdapter;
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.FutureTarget;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -53,13 +51,13 @@ import java.util.Random;
 public class IcerikTamEkran_3 extends AppCompatActivity {
     ViewPager pager;
     private PhotoPagerAdapter pagerAdapter;
-    private ArrayList<String> photoList = new ArrayList();
-    ArrayList<String> idList = new ArrayList();
+    private ArrayList<String> photoList = new ArrayList<>();
+    ArrayList<String> idList = new ArrayList<>();
     /**
      * Read from the "position" extra. A value of -1 means the list came from the downloads screen,
      * and in that case share and save are hidden.
      */
-    private Integer position = 0;
+    private int position = 0;
     /** The wait dialog of a save in progress, closed with the screen. */
     ProgressDialog indirmeDialog;
 
@@ -152,7 +150,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
      * Fetches the image through Glide off the main thread, then renames the returned file and
      * opens a share chooser for it.
      */
-    final class ShareImageTask extends AsyncTask {
+    final class ShareImageTask extends AsyncTask<String, Void, File> {
         private final Context context;
 
         ShareImageTask(Context context) {
@@ -166,23 +164,22 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
         private File downloadImage(String... strArr) {
             String str = strArr[0];
             try {
-                RequestBuilder requestBuilder = ((GlideRequests) Glide.with(this.context)).downloadOnly().load(str);
+                RequestBuilder<File> requestBuilder = GlideApp.with(this.context).downloadOnly().load(str);
                 // get() blocks until the file is ready. That is acceptable here only because this
                 // runs from doInBackground.
-                return (File) ((FutureTarget) requestBuilder.submit()).get();
+                return requestBuilder.submit().get();
             } catch (Exception e) {
                 return null;
             }
         }
 
         @Override
-        protected final Object doInBackground(Object[] objArr) {
-            return downloadImage((String[]) objArr);
+        protected final File doInBackground(String... strArr) {
+            return downloadImage(strArr);
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
-            File file = (File) obj;
+        protected final void onPostExecute(File file) {
             if (file != null) {
                 Log.d("result", String.valueOf(file));
                 String name = file.getName();
@@ -229,10 +226,10 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 textView.setText(getIntent().getExtras().getString("Baslik"));
             }
             this.photoList = getIntent().getExtras().getStringArrayList("fotografListesi");
-            this.position = Integer.valueOf(getIntent().getExtras().getInt("position"));
+            this.position = getIntent().getExtras().getInt("position");
             // Pages start at the "sayfa" extra here, and idList is not filled. The save path
             // indexes idList, so the buttons are hidden.
-            if (this.position.intValue() == -1) {
+            if (this.position == -1) {
                 adapter = new PhotoPagerAdapter(this, getIntent().getExtras().getStringArrayList("fotografListesi"));
                 this.pagerAdapter = adapter;
                 this.pager.setAdapter(adapter);
@@ -241,7 +238,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 imageView2.setVisibility(4);
             } else {
                 // Reads the same key again, with the value already read as the default.
-                int intExtra = getIntent().getIntExtra("position", this.position.intValue());
+                int intExtra = getIntent().getIntExtra("position", this.position);
                 adapter = new PhotoPagerAdapter(this, getIntent().getExtras().getStringArrayList("fotografListesi"));
                 this.pagerAdapter = adapter;
                 this.pager.setAdapter(adapter);
@@ -259,7 +256,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 String[] strArr = new String[1];
                 // The pager index selects the URL. This works because the adapter and photoList
                 // were built from the same extra.
-                strArr[0] = (String) photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem());
+                strArr[0] = photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem());
                 shareImageTask.execute(strArr);
             }
         });
@@ -267,7 +264,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 Log.d("posizyonu", String.valueOf(pager.getCurrentItem()));
-                final String url = (String) photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem());
+                final String url = photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem());
                 // Asks for storage write permission. The save itself runs in the callback's a(),
                 // and b() only shows an alert.
                 new com.kcode.permissionslib.main.b_2.a_2(IcerikTamEkran_3.this)
@@ -284,7 +281,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
-                                    String str = (String) idList.get(pager.getCurrentItem());
+                                    String str = idList.get(pager.getCurrentItem());
                                     // An existing <id>.jpg in that folder blocks a second
                                     // download. The check is by name only.
                                     if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + IcerikTamEkran_3.this.getApplicationContext().getPackageName() + "/" + str + ".jpg").exists()) {

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvinix.south.africa.catalogue.database.InenlerDatabase;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -37,25 +36,25 @@ import java.util.HashMap;
  */
 public class Indirilenler extends AppCompatActivity {
     DownloadAdapter adapter;
-    public ArrayList<HashMap<String, String>> downloads = new ArrayList();
+    public ArrayList<HashMap<String, String>> downloads = new ArrayList<>();
     /**
      * Paths in table order, handed to the full-screen screen. Only loadDownloads fills this list,
      * and a delete takes its path out.
      */
-    ArrayList<String> photoPaths = new ArrayList();
+    ArrayList<String> photoPaths = new ArrayList<>();
     RecyclerView recyclerView;
 
     /* Reads the saved downloads from the database and shows them in a two-column grid. */
     private void loadDownloads() {
         InenlerDatabase inenlerDatabase = new InenlerDatabase(Indirilenler.this);
-        ArrayList arrayList = new ArrayList();
+        ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
         SQLiteDatabase readableDatabase = inenlerDatabase.getReadableDatabase();
         Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM inenler", null);
         // With an empty table no adapter is set, so the grid stays blank.
         if (rawQuery != null && rawQuery.getCount() > 0) {
             rawQuery.moveToFirst();
             while (!rawQuery.isAfterLast()) {
-                HashMap hashMap = new HashMap();
+                HashMap<String, String> hashMap = new HashMap<>();
                 // NULL columns become the string "-1" rather than null.
                 if (rawQuery.isNull(0)) {
                     hashMap.put(InenlerDatabase.inenId, "-1");
@@ -81,8 +80,8 @@ public class Indirilenler extends AppCompatActivity {
         for (int i = 0; i < Indirilenler.this.downloads.size(); i++) {
             // Looked up by the literal "FotografPath", which must equal InenlerDatabase.photoPath
             // or every value here is null.
-            Indirilenler.this.photoPaths.add((String) ((HashMap) Indirilenler.this.downloads.get(i)).get("FotografPath"));
-            Log.d("ssssss", (String) ((HashMap) Indirilenler.this.downloads.get(i)).get("FotografPath"));
+            Indirilenler.this.photoPaths.add(Indirilenler.this.downloads.get(i).get("FotografPath"));
+            Log.d("ssssss", Indirilenler.this.downloads.get(i).get("FotografPath"));
         }
         inenlerDatabase.close();
         // The adapter and layout manager are set only when at least one row exists.
@@ -184,13 +183,13 @@ public class Indirilenler extends AppCompatActivity {
             // Holders are not recycled, so each bound view keeps the listeners created for its
             // position.
             downloadViewHolder.setIsRecyclable(false);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(Indirilenler.this).load((String) ((HashMap) this.items.get(i)).get("FotografPath")).diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.ic_star)).into(downloadViewHolder.image);
+            Glide.with(Indirilenler.this).load(this.items.get(i).get("FotografPath")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_star).into(downloadViewHolder.image);
             downloadViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Deletes the file if present, then the table row by id, then the list item
                     // and its path, then refreshes the grid.
-                    File file = new File((String) DownloadAdapter.this.items.get(i).get("FotografPath"));
+                    File file = new File(DownloadAdapter.this.items.get(i).get("FotografPath"));
                     if (file.exists()) {
                         file.delete();
                     }
@@ -198,7 +197,7 @@ public class Indirilenler extends AppCompatActivity {
                     // The "inen_id" key must equal InenlerDatabase.inenId. The id is parsed as an
                     // int before it goes into the where clause, and a "-1" placeholder matches
                     // only a row with id -1.
-                    int parseInt = Integer.parseInt((String) DownloadAdapter.this.items.get(i).get("inen_id"));
+                    int parseInt = Integer.parseInt(DownloadAdapter.this.items.get(i).get("inen_id"));
                     SQLiteDatabase writableDatabase = inenlerDatabase.getWritableDatabase();
                     writableDatabase.delete("inenler", "inen_id =" + String.valueOf(parseInt), null);
                     writableDatabase.close();
@@ -211,7 +210,7 @@ public class Indirilenler extends AppCompatActivity {
             downloadViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    File file = new File((String) DownloadAdapter.this.items.get(i).get("FotografPath"));
+                    File file = new File(DownloadAdapter.this.items.get(i).get("FotografPath"));
                     // Uses the same provider authority as the full-screen share, so the same
                     // FileProvider declaration must cover this path.
                     Uri uri = FileProvider.getUriForFile(Indirilenler.this, "com.stop_n_shop.weekly.flyers.fileprovider", file);

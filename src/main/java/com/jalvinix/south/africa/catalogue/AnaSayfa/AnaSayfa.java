@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 public class AnaSayfa extends AppCompatActivity {
 
-    ArrayList<HashMap<String, String>> marketList = new ArrayList();
+    ArrayList<HashMap<String, String>> marketList = new ArrayList<>();
 
     Dialog menuDialog;
     String fcmToken = "";

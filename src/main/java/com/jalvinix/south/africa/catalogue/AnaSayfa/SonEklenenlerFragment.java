@@ -164,7 +164,7 @@ public final class SonEklenenlerFragment extends Fragment {
             // coverImage and aktuelId, because LoadItemsTask uses those constants as map keys.
             viewHolder.titleView.setText(this.items.get(position).get("Baslik"));
             // A row whose BitisTarihi is null shows the label followed by ": -1".
-            viewHolder.dateView.setText(SonEklenenlerFragment.this.getResources().getString(R.string.bitis_tarihi) + ": " + ((String) this.items.get(position).get("BitisTarihi")));
+            viewHolder.dateView.setText(SonEklenenlerFragment.this.getResources().getString(R.string.bitis_tarihi) + ": " + this.items.get(position).get("BitisTarihi"));
             Glide.with(SonEklenenlerFragment.this.getContext()).load(this.items.get(position).get("KapakResmi")).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_star).into(viewHolder.image);
 
             viewHolder.card.setOnClickListener(new View.OnClickListener() {
