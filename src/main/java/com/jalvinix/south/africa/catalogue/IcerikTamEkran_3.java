@@ -5,6 +5,7 @@ import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.protocol.HttpContext;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -112,13 +113,13 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                     this.kaydedildi = true;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + e, 1).show();
+                    Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + e, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public final void onFailure(int i, Header[] headers, Throwable throwable, File file) {
-                Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + throwable, 1).show();
+                Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + throwable, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -127,7 +128,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 // Only after a save that worked. The "saved" string is followed directly by the
                 // full path, with no separator.
                 if (this.kaydedildi) {
-                    Toast.makeText(IcerikTamEkran_3.this, IcerikTamEkran_3.this.getResources().getString(R.string.kaydedildi) + directory + "/" + fileName, 1).show();
+                    Toast.makeText(IcerikTamEkran_3.this, IcerikTamEkran_3.this.getResources().getString(R.string.kaydedildi) + directory + "/" + fileName, Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -198,11 +199,11 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 // The authority must match a FileProvider declared for the app whose paths cover
                 // this folder, or getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(IcerikTamEkran_3.this, "com.stop_n_shop.weekly.flyers.fileprovider", renamedFile);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.SUBJECT", IcerikTamEkran_3.this.getResources().getString(R.string.app_name));
-                intent.putExtra("android.intent.extra.TEXT", "");
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_SUBJECT, IcerikTamEkran_3.this.getResources().getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, "");
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 this.context.startActivity(Intent.createChooser(intent, IcerikTamEkran_3.this.getResources().getString(R.string.paylas)));
             }
         }
@@ -234,8 +235,8 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 this.pagerAdapter = adapter;
                 this.pager.setAdapter(adapter);
                 this.pager.setCurrentItem(getIntent().getIntExtra("sayfa", 0));
-                imageView.setVisibility(4);
-                imageView2.setVisibility(4);
+                imageView.setVisibility(View.INVISIBLE);
+                imageView2.setVisibility(View.INVISIBLE);
             } else {
                 // Reads the same key again, with the value already read as the default.
                 int intExtra = getIntent().getIntExtra("position", this.position);
@@ -268,7 +269,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 // Asks for storage write permission. The save itself runs in the callback's a(),
                 // and b() only shows an alert.
                 new com.kcode.permissionslib.main.b_2.a_2(IcerikTamEkran_3.this)
-                        .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                        .a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .a(IcerikTamEkran_3.this.getResources().getString(R.string.indirme_izni))
                         .a(new com.kcode.permissionslib.main.a_2() {
                             @Override
@@ -285,7 +286,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                                     // An existing <id>.jpg in that folder blocks a second
                                     // download. The check is by name only.
                                     if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + IcerikTamEkran_3.this.getApplicationContext().getPackageName() + "/" + str + ".jpg").exists()) {
-                                        Toast.makeText(IcerikTamEkran_3.this, "Daha önce indirilmiş", 1).show();
+                                        Toast.makeText(IcerikTamEkran_3.this, "Daha önce indirilmiş", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     // The file name is the item ID plus ".jpg". For example, ID

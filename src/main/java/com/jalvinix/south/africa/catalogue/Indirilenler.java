@@ -1,5 +1,6 @@
 package com.jalvinix.south.africa.catalogue;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -96,11 +97,11 @@ public class Indirilenler extends AppCompatActivity {
     }
 
     private void shareImage(Uri uri) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.SUBJECT", Indirilenler.this.getResources().getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", "");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_SUBJECT, Indirilenler.this.getResources().getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, "");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         Indirilenler.this.startActivity(Intent.createChooser(intent, "Paylaş"));
     }
 
@@ -126,7 +127,7 @@ public class Indirilenler extends AppCompatActivity {
         });
         // Rows are loaded only from the a() callback. b() shows an alert and leaves the list
         // empty.
-        new com.kcode.permissionslib.main.b_2.a_2(this).a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+        new com.kcode.permissionslib.main.b_2.a_2(this).a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .a(getResources().getString(R.string.indridiklerini_goruntule))
                 .a(new com.kcode.permissionslib.main.a_2() {
                     @Override
