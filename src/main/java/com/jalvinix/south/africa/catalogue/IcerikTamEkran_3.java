@@ -83,30 +83,30 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             }
 
             @Override
-            public final void onSuccess(int i, Header[] headers, File file) {
+            public final void onSuccess(int statusCode, Header[] headers, File file) {
                 Log.d("indirme", "başarılı");
                 Log.d("indirme", directory + fileName);
-                Log.d("statusCode", String.valueOf(i));
+                Log.d("statusCode", String.valueOf(statusCode));
                 // Copies the received file to directory/fileName. The row stores the same location
                 // as directory + "/" + fileName, and the downloads screen loads that string back
                 // as the image path.
-                File file2 = new File(directory, fileName);
-                try (FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                File copy = new File(directory, fileName);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(copy);
                      FileInputStream fileInputStream = new FileInputStream(file)) {
                     // The whole file is held in one byte array sized from its length.
-                    byte[] bArr = new byte[((int) file.length())];
-                    fileInputStream.read(bArr);
+                    byte[] bytes = new byte[((int) file.length())];
+                    fileInputStream.read(bytes);
                     fileInputStream.close();
-                    fileOutputStream.write(bArr);
+                    fileOutputStream.write(bytes);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     // The row is inserted only after the copy has been written. An IOException
                     // skips the insert and shows a toast.
                     InenlerDatabase inenlerDatabase = new InenlerDatabase(IcerikTamEkran_3.this);
-                    String str = directory + "/" + fileName;
+                    String path = directory + "/" + fileName;
                     SQLiteDatabase writableDatabase = inenlerDatabase.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(InenlerDatabase.photoPath, str);
+                    contentValues.put(InenlerDatabase.photoPath, path);
                     writableDatabase.insert("inenler", null, contentValues);
                     writableDatabase.close();
                     inenlerDatabase.close();
@@ -118,7 +118,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             }
 
             @Override
-            public final void onFailure(int i, Header[] headers, Throwable throwable, File file) {
+            public final void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                 Toast.makeText(IcerikTamEkran_3.this.getApplicationContext(), "Error!!! " + throwable, Toast.LENGTH_LONG).show();
             }
 
@@ -162,10 +162,10 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
          * Only the first argument is used. Any exception returns null, and onPostExecute then does
          * nothing.
          */
-        private File downloadImage(String... strArr) {
-            String str = strArr[0];
+        private File downloadImage(String... urls) {
+            String url = urls[0];
             try {
-                RequestBuilder<File> requestBuilder = GlideApp.with(this.context).downloadOnly().load(str);
+                RequestBuilder<File> requestBuilder = GlideApp.with(this.context).downloadOnly().load(url);
                 // get() blocks until the file is ready. That is acceptable here only because this
                 // runs from doInBackground.
                 return requestBuilder.submit().get();
@@ -175,8 +175,8 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
         }
 
         @Override
-        protected final File doInBackground(String... strArr) {
-            return downloadImage(strArr);
+        protected final File doInBackground(String... urls) {
+            return downloadImage(urls);
         }
 
         @Override
@@ -220,11 +220,11 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
         // Without extras the pager gets no adapter, and photoList stays the empty list created
         // with the field.
         if (getIntent().getExtras() != null) {
-            TextView textView = (TextView) findViewById(R.id.tvIcerikBaslik);
-            ImageView imageView = (ImageView) findViewById(R.id.paylas);
-            ImageView imageView2 = (ImageView) findViewById(R.id.kaydet);
+            TextView title = (TextView) findViewById(R.id.tvIcerikBaslik);
+            ImageView shareButton = (ImageView) findViewById(R.id.paylas);
+            ImageView saveButton = (ImageView) findViewById(R.id.kaydet);
             if (getIntent().getExtras().getString("Baslik") != null) {
-                textView.setText(getIntent().getExtras().getString("Baslik"));
+                title.setText(getIntent().getExtras().getString("Baslik"));
             }
             this.photoList = getIntent().getExtras().getStringArrayList("fotografListesi");
             this.position = getIntent().getExtras().getInt("position");
@@ -235,15 +235,15 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 this.pagerAdapter = adapter;
                 this.pager.setAdapter(adapter);
                 this.pager.setCurrentItem(getIntent().getIntExtra("sayfa", 0));
-                imageView.setVisibility(View.INVISIBLE);
-                imageView2.setVisibility(View.INVISIBLE);
+                shareButton.setVisibility(View.INVISIBLE);
+                saveButton.setVisibility(View.INVISIBLE);
             } else {
                 // Reads the same key again, with the value already read as the default.
-                int intExtra = getIntent().getIntExtra("position", this.position);
+                int page = getIntent().getIntExtra("position", this.position);
                 adapter = new PhotoPagerAdapter(this, getIntent().getExtras().getStringArrayList("fotografListesi"));
                 this.pagerAdapter = adapter;
                 this.pager.setAdapter(adapter);
-                this.pager.setCurrentItem(intExtra);
+                this.pager.setCurrentItem(page);
                 // Must line up index for index with photoList, because save uses the current pager
                 // index into both.
                 this.idList = getIntent().getExtras().getStringArrayList("ID");
@@ -282,16 +282,16 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
-                                    String str = idList.get(pager.getCurrentItem());
+                                    String id = idList.get(pager.getCurrentItem());
                                     // An existing <id>.jpg in that folder blocks a second
                                     // download. The check is by name only.
-                                    if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + IcerikTamEkran_3.this.getApplicationContext().getPackageName() + "/" + str + ".jpg").exists()) {
+                                    if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + IcerikTamEkran_3.this.getApplicationContext().getPackageName() + "/" + id + ".jpg").exists()) {
                                         Toast.makeText(IcerikTamEkran_3.this, "Daha önce indirilmiş", Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                     // The file name is the item ID plus ".jpg". For example, ID
                                     // "42" saves as ".../42.jpg".
-                                    downloadFile(url, String.valueOf(file), str + ".jpg");
+                                    downloadFile(url, String.valueOf(file), id + ".jpg");
                                 }
                             }
 

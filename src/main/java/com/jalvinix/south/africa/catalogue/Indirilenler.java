@@ -48,36 +48,36 @@ public class Indirilenler extends AppCompatActivity {
     /* Reads the saved downloads from the database and shows them in a two-column grid. */
     private void loadDownloads() {
         InenlerDatabase inenlerDatabase = new InenlerDatabase(Indirilenler.this);
-        ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
         SQLiteDatabase readableDatabase = inenlerDatabase.getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM inenler", null);
+        Cursor cursor = readableDatabase.rawQuery("SELECT * FROM inenler", null);
         // With an empty table no adapter is set, so the grid stays blank.
-        if (rawQuery != null && rawQuery.getCount() > 0) {
-            rawQuery.moveToFirst();
-            while (!rawQuery.isAfterLast()) {
-                HashMap<String, String> hashMap = new HashMap<>();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                HashMap<String, String> item = new HashMap<>();
                 // NULL columns become the string "-1" rather than null.
-                if (rawQuery.isNull(0)) {
-                    hashMap.put(InenlerDatabase.inenId, "-1");
+                if (cursor.isNull(0)) {
+                    item.put(InenlerDatabase.inenId, "-1");
                 } else {
-                    hashMap.put(InenlerDatabase.inenId, rawQuery.getString(0));
+                    item.put(InenlerDatabase.inenId, cursor.getString(0));
                 }
                 // The path is read by column position 8, so the table's column order must stay as
                 // it is.
-                if (rawQuery.isNull(8)) {
-                    hashMap.put(InenlerDatabase.photoPath, "-1");
+                if (cursor.isNull(8)) {
+                    item.put(InenlerDatabase.photoPath, "-1");
                 } else {
-                    hashMap.put(InenlerDatabase.photoPath, rawQuery.getString(8));
+                    item.put(InenlerDatabase.photoPath, cursor.getString(8));
                 }
-                arrayList.add(hashMap);
-                rawQuery.moveToNext();
+                list.add(item);
+                cursor.moveToNext();
             }
         }
-        if (rawQuery != null) {
-            rawQuery.close();
+        if (cursor != null) {
+            cursor.close();
         }
         readableDatabase.close();
-        Indirilenler.this.downloads = arrayList;
+        Indirilenler.this.downloads = list;
         for (int i = 0; i < Indirilenler.this.downloads.size(); i++) {
             // Looked up by the literal "FotografPath", which must equal InenlerDatabase.photoPath
             // or every value here is null.
@@ -167,15 +167,15 @@ public class Indirilenler extends AppCompatActivity {
             }
         }
 
-        public DownloadAdapter(Context context, ArrayList<HashMap<String, String>> arrayList) {
+        public DownloadAdapter(Context context, ArrayList<HashMap<String, String>> items) {
             this.context = context;
-            this.items = arrayList;
+            this.items = items;
         }
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View inflate = LayoutInflater.from(Indirilenler.this).inflate(R.layout.indirilenler_liste_satiri, viewGroup, false);
-            return new DownloadViewHolder(inflate);
+            View view = LayoutInflater.from(Indirilenler.this).inflate(R.layout.indirilenler_liste_satiri, viewGroup, false);
+            return new DownloadViewHolder(view);
         }
 
         @Override
@@ -198,9 +198,9 @@ public class Indirilenler extends AppCompatActivity {
                     // The "inen_id" key must equal InenlerDatabase.inenId. The id is parsed as an
                     // int before it goes into the where clause, and a "-1" placeholder matches
                     // only a row with id -1.
-                    int parseInt = Integer.parseInt(DownloadAdapter.this.items.get(i).get("inen_id"));
+                    int inenId = Integer.parseInt(DownloadAdapter.this.items.get(i).get("inen_id"));
                     SQLiteDatabase writableDatabase = inenlerDatabase.getWritableDatabase();
-                    writableDatabase.delete("inenler", "inen_id =" + String.valueOf(parseInt), null);
+                    writableDatabase.delete("inenler", "inen_id =" + String.valueOf(inenId), null);
                     writableDatabase.close();
                     inenlerDatabase.close();
                     DownloadAdapter.this.items.remove(i);

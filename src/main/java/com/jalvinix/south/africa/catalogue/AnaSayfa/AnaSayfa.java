@@ -521,8 +521,8 @@ public class AnaSayfa extends AppCompatActivity {
             adapter.fragments.add(new MarketListesiFragment());
             adapter.titles.add(getResources().getString(R.string.market_listesi));
             viewPager.setAdapter(adapter);
-            TabLayout tabLayout_ = (TabLayout) findViewById(R.id.tabs);
-            tabLayout_.setupWithViewPager(viewPager);
+            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout.setupWithViewPager(viewPager);
 
         }
     }

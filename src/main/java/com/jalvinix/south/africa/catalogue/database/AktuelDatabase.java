@@ -28,7 +28,7 @@ public final class AktuelDatabase extends SQLiteOpenHelper {
      * SonEklenenlerFragment reads columns 2 to 6 by index, so reordering columns or inserting one
      * before EklenmeTarihi shifts what it reads.
      */
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         StringBuilder stringBuilder = new StringBuilder("CREATE TABLE aktuel(");
         stringBuilder.append(id);
         stringBuilder.append(" INTEGER PRIMARY KEY,");
@@ -51,12 +51,12 @@ public final class AktuelDatabase extends SQLiteOpenHelper {
         stringBuilder.append(" TEXT default 0,");
         stringBuilder.append(other3);
         stringBuilder.append(" TEXT default 0)");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
     /**
      * This does nothing, so raising the version above 1 leaves the existing table as it is.
      */
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -20,7 +20,7 @@ public final class GaleriDatabase extends SQLiteOpenHelper {
         super(context, "galeri_database.sqlite3", null, 1);
     }
 
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         StringBuilder stringBuilder = new StringBuilder("CREATE TABLE galeri(");
         // ID is an INTEGER PRIMARY KEY, so SQLite fills it in when an insert leaves it out.
         stringBuilder.append(id);
@@ -35,9 +35,9 @@ public final class GaleriDatabase extends SQLiteOpenHelper {
         stringBuilder.append(" TEXT default 0,");
         stringBuilder.append(other3);
         stringBuilder.append(" TEXT default 0)");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

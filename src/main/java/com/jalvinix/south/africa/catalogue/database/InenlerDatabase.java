@@ -27,7 +27,7 @@ public final class InenlerDatabase extends SQLiteOpenHelper {
         super(context, "inenler_database", null, 1);
     }
 
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         StringBuilder stringBuilder = new StringBuilder("CREATE TABLE inenler(");
         // Here inen_id is the key and ID is a plain TEXT column. ID values may therefore repeat or
         // be null, unlike ID in the aktuel and galeri tables.
@@ -55,12 +55,12 @@ public final class InenlerDatabase extends SQLiteOpenHelper {
         stringBuilder.append(" TEXT default 0,");
         stringBuilder.append(other3);
         stringBuilder.append(" TEXT default 0)");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
     /**
      * This does nothing, so the table keeps its version 1 layout.
      */
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -23,7 +23,7 @@ public final class MarketDatabase extends SQLiteOpenHelper {
         super(context, "market_database.sqlite3", null, 1);
     }
 
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         StringBuilder stringBuilder = new StringBuilder("CREATE TABLE market(");
         // market_id is the key and ID is TEXT, so ID carries no uniqueness rule.
         stringBuilder.append(marketId);
@@ -46,9 +46,9 @@ public final class MarketDatabase extends SQLiteOpenHelper {
         stringBuilder.append(" TEXT default 0,");
         stringBuilder.append(other3);
         stringBuilder.append(" TEXT default 0)");
-        sQLiteDatabase.execSQL(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }
