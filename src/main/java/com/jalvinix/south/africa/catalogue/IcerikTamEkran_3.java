@@ -190,8 +190,7 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
                 // example, 4321987 gives the name "4321987h.jpg".
                 int number = random.nextInt(9000000) + 1000000;
                 File cachedFile = new File(parentFile, name);
-                String str = "h.jpg";
-                File renamedFile = new File(parentFile, String.valueOf(number) + str);
+                File renamedFile = new File(parentFile, number + "h.jpg");
                 // Renames the file inside the folder Glide returned it from, so the shared URI
                 // points at the renamed copy.
                 cachedFile.renameTo(renamedFile);
@@ -253,12 +252,9 @@ public class IcerikTamEkran_3 extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 Log.d("posizyonu", String.valueOf(pager.getCurrentItem()));
-                ShareImageTask shareImageTask = new ShareImageTask(IcerikTamEkran_3.this);
-                String[] strArr = new String[1];
                 // The pager index selects the URL. This works because the adapter and photoList
                 // were built from the same extra.
-                strArr[0] = photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem());
-                shareImageTask.execute(strArr);
+                new ShareImageTask(IcerikTamEkran_3.this).execute(photoList.get(IcerikTamEkran_3.this.pager.getCurrentItem()));
             }
         });
         findViewById(R.id.kaydet).setOnClickListener(new View.OnClickListener() {
